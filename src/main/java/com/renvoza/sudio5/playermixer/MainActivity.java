@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				mpleft.reset();
 				leftdjname.setText("Drag Here");
 				leftdjround.setAnimation(null);
-				leftpalypause.setImageResource(R.drawable.puse);
+				leftpalypause.setImageResource(R.drawable.play);
 				isLeftPlaying = false;
 			}
 		});
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				mpright.reset();
 				rightdjname.setText("Drag Here");
 				righgtdjround.setAnimation(null);
-				rightpalypause.setImageResource(R.drawable.puse);
+				rightpalypause.setImageResource(R.drawable.play);
 				isRightPlaying = false;
 
 			}
@@ -530,8 +530,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// All three bars write to band1, band2 and band3, which the instance initializer
-				// sets to 0, so every slider on this deck drives the same band.
 				mEqualizer1.setBandLevel(band1,
 						(short) (progress + minEQLevel));
 			}
@@ -638,11 +636,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	{
 		// The final band fields must be assigned in an initializer because no constructor is
-		// declared; all four are 0.
+		// declared; the low, medium and high bars drive bands 0, 1 and 2.
 		band1 = 0;
-		band2 = 0;
-		band3 = 0;
-		band4 = 0;
+		band2 = 1;
+		band3 = 2;
+		band4 = 3;
 	}
 
 	/**
@@ -1138,27 +1136,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 			case R.id.setdjr1:
-				// The right-deck choices reset the left picker icons, and setthemedjRdefault is
-				// never called.
-				setthemedjLdefault();
+				setthemedjRdefault();
 
 				righgtdjround.setImageResource(R.drawable.dj1);
 				break;
 
 			case R.id.setdjr2:
-				setthemedjLdefault();
+				setthemedjRdefault();
 
 				righgtdjround.setImageResource(R.drawable.dj2);
 				break;
 
 			case R.id.setdjr3:
-				setthemedjLdefault();
+				setthemedjRdefault();
 
 				righgtdjround.setImageResource(R.drawable.dj3);
 				break;
 
 			case R.id.setdjr4:
-				setthemedjLdefault();
+				setthemedjRdefault();
 
 				righgtdjround.setImageResource(R.drawable.dj4);
 				break;
@@ -1188,8 +1184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void setthemedjRdefault() {
 		setdjr1.setImageResource(R.drawable.dj1_icon);
-		// Both lines set setdjr1, so setdjr2 is left unchanged.
-		setdjr1.setImageResource(R.drawable.dj2_icon);
+		setdjr2.setImageResource(R.drawable.dj2_icon);
 		setdjr3.setImageResource(R.drawable.dj3_icon);
 		setdjr4.setImageResource(R.drawable.dj4_icon);
 
@@ -1330,59 +1325,54 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void updateLeftTime() {
 
-		// Computes time fields that are never used; the loop exits only when progress reaches 100,
-		// and since progress is in milliseconds it returns on the first pass once playback passes
-		// 100 ms, but can spin on the UI thread before that.
-		do {
-			final int durationInSeconds = durationLeft / 1000 % 60;
-			final int durationInMinutes = durationLeft / (1000 * 60) % 60;
-			final int durationInHours = durationLeft / (1000 * 60 * 60) % 24;
-			currentLeft = mpleft.getCurrentPosition();
+		// Computes time fields that are never used, in one pass: it runs on the UI thread, so it
+		// must not wait for the position bar.
+		final int durationInSeconds = durationLeft / 1000 % 60;
+		final int durationInMinutes = durationLeft / (1000 * 60) % 60;
+		final int durationInHours = durationLeft / (1000 * 60 * 60) % 24;
+		currentLeft = mpleft.getCurrentPosition();
 
-			System.out.println("duration - " + durationLeft + " current- "
-					+ currentLeft);
+		System.out.println("duration - " + durationLeft + " current- "
+				+ currentLeft);
 
-			final int currentInSeconds = currentLeft / 1000 % 60;
-			final int currentInMinutes = currentLeft / (1000 * 60) % 60;
-			final int currentInHours = currentLeft / (1000 * 60 * 60) % 24;
+		final int currentInSeconds = currentLeft / 1000 % 60;
+		final int currentInMinutes = currentLeft / (1000 * 60) % 60;
+		final int currentInHours = currentLeft / (1000 * 60 * 60) % 24;
 
-			try {
+		try {
 
-				// Integer division by durationLeft throws when the duration is still 0; the
-				// exception is swallowed and the loop repeats.
-				int currentValue = (currentLeft * 100 / durationLeft);
-				Log.d("Value: ", String.valueOf(currentValue));
+			// Integer division by durationLeft throws when the duration is still 0; the
+			// exception is swallowed.
+			int currentValue = (currentLeft * 100 / durationLeft);
+			Log.d("Value: ", String.valueOf(currentValue));
 
-				if (leftmpvol.getProgress() >= 100) {
-					return;
-				}
-			} catch (Exception e) {
-
+			if (leftmpvol.getProgress() >= 100) {
+				return;
 			}
-		} while (leftmpvol.getProgress() <= 100);
+		} catch (Exception e) {
+
+		}
 	}
 
 	private void updateRightTime() {
 
-		do {
-			int durationInSeconds = durationRight / 1000 % 60;
-			int durationInMinutes = durationRight / (1000 * 60) % 60;
-			int durationInHours = durationRight / (1000 * 60 * 60) % 24;
-			currentRight = mpright.getCurrentPosition();
+		int durationInSeconds = durationRight / 1000 % 60;
+		int durationInMinutes = durationRight / (1000 * 60) % 60;
+		int durationInHours = durationRight / (1000 * 60 * 60) % 24;
+		currentRight = mpright.getCurrentPosition();
 
-			int currentInSeconds = currentRight / 1000 % 60;
-			int currentInMinutes = currentRight / (1000 * 60) % 60;
-			int currentInHours = currentRight / (1000 * 60 * 60) % 24;
+		int currentInSeconds = currentRight / 1000 % 60;
+		int currentInMinutes = currentRight / (1000 * 60) % 60;
+		int currentInHours = currentRight / (1000 * 60 * 60) % 24;
 
-			try {
+		try {
 
-				if (rightmpvol.getProgress() >= 100) {
-					return;
-				}
-			} catch (Exception e) {
-
+			if (rightmpvol.getProgress() >= 100) {
+				return;
 			}
-		} while (rightmpvol.getProgress() <= 100);
+		} catch (Exception e) {
+
+		}
 	}
 
 	private void leftdjst(String name) {
@@ -1395,8 +1385,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					descriptor.getStartOffset(), descriptor.getLength());
 			descriptor.close();
 
-			// prepare() is synchronous, so the prepared listener is registered after preparation
-			// has already finished and never fires; nothing here calls start on this player.
+			// prepare() is synchronous, but the prepared event comes through the main looper, so
+			// the listener set just after it still fires and starts this player.
 			leftdjst.prepare();
 			leftdjst.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -1751,8 +1741,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					mpleft.setDataSource(getApplicationContext(),
 							Uri.parse(name));
 
-				// Same synchronous prepare as the pads, so onPrepared never runs here and
-				// durationLeft stays 0; the position bar max is not updated from this path.
+				// Same synchronous prepare as the pads: onPrepared still runs, from the main looper,
+				// and sets the position bar's max to the duration.
 				mpleft.prepare();
 				mpleft.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
