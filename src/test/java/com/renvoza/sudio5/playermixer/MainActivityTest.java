@@ -172,13 +172,13 @@ public class MainActivityTest {
 		assertEquals("Do you want to stop current track?", shadowOf(dialog()).getTitle().toString());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("one.ogg", text(R.id.rightdjname));
-		assertTrue(shadowOf(activity.mpright).getDataSource().equals(DataSource.toDataSource("/music/one.ogg")));
+		assertEquals(DataSource.toDataSource("/music/one.ogg"), shadowOf(activity.mpright).getDataSource());
 
 		drop(R.id.rightlayer, "/music/two.ogg");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("two.ogg", text(R.id.rightdjname));
 		assertTrue(activity.mpright.isPlaying());
-		assertTrue(shadowOf(activity.mpright).getDataSource().equals(DataSource.toDataSource("/music/two.ogg")));
+		assertEquals(DataSource.toDataSource("/music/two.ogg"), shadowOf(activity.mpright).getDataSource());
 	}
 
 	@Test
@@ -393,6 +393,6 @@ public class MainActivityTest {
 		assertEquals(List.of("song.ogg"), shown());
 		drop(R.id.leftlayer, song.getAbsolutePath());
 		assertTrue(activity.mpleft.isPlaying());
-		assertTrue(shadowOf(activity.mpleft).getDataSource().equals(DataSource.toDataSource(song.getAbsolutePath())));
+		assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(activity.mpleft).getDataSource());
 	}
 }
