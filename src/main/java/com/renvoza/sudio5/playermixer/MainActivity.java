@@ -201,6 +201,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				catch (Exception e) {
 					e.printStackTrace();
+					// A recorder that failed to prepare or start is released.
+					if (mediaRecorder != null && !isRecording) {
+						mediaRecorder.release();
+					}
 				}
 			}
 		});
@@ -750,8 +754,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Releases every player; it is called only from the exit dialog, and the activity finishes
-	 * right after, since released players cannot be reused.
+	 * Releases every player, visualizer and equalizer; it is called only from the exit dialog, and
+	 * the activity finishes right after, since released players cannot be reused.
 	 */
 	private void setrelease() {
 
@@ -771,6 +775,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		mprbutton6.release();
 		leftdjst.release();
 		rightdjst.release();
+		mVisualizer.release();
+		mVisualizer1.release();
+		mEqualizer1.release();
+		mEqualizer2.release();
 
 	}
 
@@ -1727,13 +1735,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (!isLeftPlaying) {
 			try {
 
-				// An empty database playlist means name is treated as a file under the sample
+				// An empty database playlist means name's last part is a file under the sample
 				// asset folder; otherwise it is parsed as a URI.
 				if (dbHandler.Get_playList(false).size() == 0) {
 
 					Log.e("leftpalying", "play " + name);
 					AssetFileDescriptor descriptor = getAssets().openFd(
-							"sample/" + name);
+							"sample/" + new File(name).getName());
 					mpleft.setDataSource(descriptor.getFileDescriptor(),
 							descriptor.getStartOffset(), descriptor.getLength());
 					descriptor.close();
@@ -1781,7 +1789,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 					Log.e("isRightPlaying", "play " + name);
 					AssetFileDescriptor descriptor = getAssets().openFd(
-							"sample/" + name);
+							"sample/" + new File(name).getName());
 					mpright.setDataSource(descriptor.getFileDescriptor(),
 							descriptor.getStartOffset(), descriptor.getLength());
 					descriptor.close();
@@ -1915,6 +1923,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					rightpalypause.setImageResource(R.drawable.play);
 
 					try {
+						mpright.reset();
 						playrightmusic(rightfile.getAbsolutePath());
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
@@ -1968,6 +1977,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					leftpalypause.setImageResource(R.drawable.play);
 
 					try {
+						mpleft.reset();
 						playleftmusic(leftfile.getAbsolutePath());
 					} catch (IllegalStateException e) {
 						e.printStackTrace();

@@ -65,6 +65,9 @@ public class MainActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		// the decks' players throw where a device's would, as in a wrong state
+		shadowOf(activity.mpleft).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		shadowOf(activity.mpright).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		idle();
 	}
 
@@ -140,12 +143,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void bundledTrackDroppedOnDeckPlaysWithPlayAndPauses() {
+	public void bundledTrackDroppedOnDeckPlaysAndPauses() {
 		drop(R.id.leftlayer, "bass.ogg");
 		assertEquals("bass.ogg", text(R.id.leftdjname));
-		assertFalse(activity.mpleft.isPlaying());
-
-		click(R.id.leftpalypause);
 		assertTrue(activity.mpleft.isPlaying());
 		assertNotNull(activity.findViewById(R.id.leftdjround).getAnimation());
 		assertEquals(R.drawable.puse, image(R.id.leftpalypause));
@@ -154,6 +154,15 @@ public class MainActivityTest {
 		assertFalse(activity.mpleft.isPlaying());
 		assertNull(activity.findViewById(R.id.leftdjround).getAnimation());
 		assertEquals(R.drawable.play, image(R.id.leftpalypause));
+
+		click(R.id.leftpalypause);
+		assertTrue(activity.mpleft.isPlaying());
+
+		// a new track dropped on a paused deck replaces the old one
+		click(R.id.leftpalypause);
+		drop(R.id.leftlayer, "beat.ogg");
+		assertEquals("beat.ogg", text(R.id.leftdjname));
+		assertTrue(activity.mpleft.isPlaying());
 
 		click(R.id.rightpalypause);
 		assertEquals("Darg-and-drop a track onto the turntable ,then press play",
@@ -184,7 +193,6 @@ public class MainActivityTest {
 	@Test
 	public void endOfTrackEmptiesDeck() {
 		drop(R.id.leftlayer, "tone.ogg");
-		click(R.id.leftpalypause);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
 		assertEquals("Drag Here", text(R.id.leftdjname));
@@ -196,7 +204,6 @@ public class MainActivityTest {
 	@Test
 	public void positionBarFollowsPlaybackAndSeeksToStart() {
 		drop(R.id.leftlayer, "beat.ogg");
-		click(R.id.leftpalypause);
 		SeekBar position = activity.findViewById(R.id.leftmpvol);
 		assertEquals(3000, position.getMax());
 
