@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mLinearLayout = (LinearLayout) findViewById(R.id.l1);
-		mLinearLayout1 = (LinearLayout) findViewById(R.id.l2);
+		mLinearLayout = findViewById(R.id.l1);
+		mLinearLayout1 = findViewById(R.id.l2);
 
 		mpleft = new MediaPlayer();
 		mpright = new MediaPlayer();
@@ -126,11 +126,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		// Look up the AdView as a resource and load a request.
 		AdRequest adRequest1 = new AdRequest.Builder().build();
-		AdView adView = (AdView) this.findViewById(R.id.adView1);
+		AdView adView = this.findViewById(R.id.adView1);
 		adView.loadAd(adRequest1);
 
-		ImageView start = (ImageView) findViewById(R.id.start);
-		ImageView pause = (ImageView) findViewById(R.id.pause);
+		ImageView start = findViewById(R.id.start);
+		ImageView pause = findViewById(R.id.pause);
 
 		start.setOnClickListener(new View.OnClickListener() {
 
@@ -247,64 +247,64 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		leftdjst = new MediaPlayer();
 		rightdjst = new MediaPlayer();
 
-		themebg = (View) findViewById(R.id.layout1);
-		setbag1 = (ImageView) findViewById(R.id.setbag1);
-		setbag2 = (ImageView) findViewById(R.id.setbag2);
-		setbag3 = (ImageView) findViewById(R.id.setbag3);
-		setbag4 = (ImageView) findViewById(R.id.setbag4);
+		themebg = findViewById(R.id.layout1);
+		setbag1 = findViewById(R.id.setbag1);
+		setbag2 = findViewById(R.id.setbag2);
+		setbag3 = findViewById(R.id.setbag3);
+		setbag4 = findViewById(R.id.setbag4);
 
-		setdjl1 = (ImageView) findViewById(R.id.setdjl1);
-		setdjl2 = (ImageView) findViewById(R.id.setdjl2);
-		setdjl3 = (ImageView) findViewById(R.id.setdjl3);
-		setdjl4 = (ImageView) findViewById(R.id.setdjl4);
+		setdjl1 = findViewById(R.id.setdjl1);
+		setdjl2 = findViewById(R.id.setdjl2);
+		setdjl3 = findViewById(R.id.setdjl3);
+		setdjl4 = findViewById(R.id.setdjl4);
 
-		setdjr1 = (ImageView) findViewById(R.id.setdjr1);
-		setdjr2 = (ImageView) findViewById(R.id.setdjr2);
-		setdjr3 = (ImageView) findViewById(R.id.setdjr3);
-		setdjr4 = (ImageView) findViewById(R.id.setdjr4);
+		setdjr1 = findViewById(R.id.setdjr1);
+		setdjr2 = findViewById(R.id.setdjr2);
+		setdjr3 = findViewById(R.id.setdjr3);
+		setdjr4 = findViewById(R.id.setdjr4);
 
-		lbutton1 = (ImageView) findViewById(R.id.lbutton1);
-		lbutton2 = (ImageView) findViewById(R.id.lbutton2);
-		lbutton3 = (ImageView) findViewById(R.id.lbutton3);
-		lbutton4 = (ImageView) findViewById(R.id.lbutton4);
-		lbutton5 = (ImageView) findViewById(R.id.lbutton5);
-		lbutton6 = (ImageView) findViewById(R.id.lbutton6);
+		lbutton1 = findViewById(R.id.lbutton1);
+		lbutton2 = findViewById(R.id.lbutton2);
+		lbutton3 = findViewById(R.id.lbutton3);
+		lbutton4 = findViewById(R.id.lbutton4);
+		lbutton5 = findViewById(R.id.lbutton5);
+		lbutton6 = findViewById(R.id.lbutton6);
 
-		rbutton1 = (ImageView) findViewById(R.id.rbutton1);
-		rbutton2 = (ImageView) findViewById(R.id.rbutton2);
-		rbutton3 = (ImageView) findViewById(R.id.rbutton3);
-		rbutton4 = (ImageView) findViewById(R.id.rbutton4);
-		rbutton5 = (ImageView) findViewById(R.id.rbutton5);
-		rbutton6 = (ImageView) findViewById(R.id.rbutton6);
+		rbutton1 = findViewById(R.id.rbutton1);
+		rbutton2 = findViewById(R.id.rbutton2);
+		rbutton3 = findViewById(R.id.rbutton3);
+		rbutton4 = findViewById(R.id.rbutton4);
+		rbutton5 = findViewById(R.id.rbutton5);
+		rbutton6 = findViewById(R.id.rbutton6);
 
-		btnpref = (ImageView) findViewById(R.id.btnpref);
-		leftdjround = (ImageView) findViewById(R.id.leftdjround);
-		righgtdjround = (ImageView) findViewById(R.id.righgtdjround);
+		btnpref = findViewById(R.id.btnpref);
+		leftdjround = findViewById(R.id.leftdjround);
+		righgtdjround = findViewById(R.id.righgtdjround);
 
-		addnew = (ImageView) findViewById(R.id.addnew);
-		newmenu = (ImageView) findViewById(R.id.newmenu);
-		leftpalypause = (ImageView) findViewById(R.id.leftpalypause);
-		rightpalypause = (ImageView) findViewById(R.id.rightpalypause);
+		addnew = findViewById(R.id.addnew);
+		newmenu = findViewById(R.id.newmenu);
+		leftpalypause = findViewById(R.id.leftpalypause);
+		rightpalypause = findViewById(R.id.rightpalypause);
 
-		lvolseekbar = (VerticalSeekBar) findViewById(R.id.lvolseekbar);
-		rvolseekbar = (VerticalSeekBar) findViewById(R.id.rvolseekbar);
+		lvolseekbar = findViewById(R.id.lvolseekbar);
+		rvolseekbar = findViewById(R.id.rvolseekbar);
 
-		leftmpvol = (SeekBar) findViewById(R.id.leftmpvol);
-		rightmpvol = (SeekBar) findViewById(R.id.rightmpvol);
+		leftmpvol = findViewById(R.id.leftmpvol);
+		rightmpvol = findViewById(R.id.rightmpvol);
 
-		leftdjname = (TextView) findViewById(R.id.leftdjname);
-		rightdjname = (TextView) findViewById(R.id.rightdjname);
+		leftdjname = findViewById(R.id.leftdjname);
+		rightdjname = findViewById(R.id.rightdjname);
 
-		lefteqlow = (SeekBar) findViewById(R.id.lefteqlow);
-		lefteqmedium = (SeekBar) findViewById(R.id.lefteqmedium);
-		lefteqhigh = (SeekBar) findViewById(R.id.lefteqhigh);
+		lefteqlow = findViewById(R.id.lefteqlow);
+		lefteqmedium = findViewById(R.id.lefteqmedium);
+		lefteqhigh = findViewById(R.id.lefteqhigh);
 
-		righteqlow = (SeekBar) findViewById(R.id.righteqlow);
-		righteqmedium = (SeekBar) findViewById(R.id.righteqmedium);
-		righteqhigh = (SeekBar) findViewById(R.id.righteqhigh);
+		righteqlow = findViewById(R.id.righteqlow);
+		righteqmedium = findViewById(R.id.righteqmedium);
+		righteqhigh = findViewById(R.id.righteqhigh);
 
-		mixvolseek = (SeekBar) findViewById(R.id.mixvolseek);
-		playlist = (ListView) findViewById(R.id.playlist);
+		mixvolseek = findViewById(R.id.mixvolseek);
+		playlist = findViewById(R.id.playlist);
 
 		lbutton1.setOnClickListener(this);
 		lbutton2.setOnClickListener(this);
@@ -1076,11 +1076,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				btnpref.setAlpha(140);
 				animSlideDown = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.slide_down);
-				final LinearLayout infoHint = (LinearLayout) (findViewById(R.id.preferlay));
+				final LinearLayout infoHint = findViewById(R.id.preferlay);
 				infoHint.setVisibility(View.VISIBLE);
 				infoHint.bringToFront();
 				infoHint.startAnimation(animSlideDown);
-				btnOk = (ImageView) findViewById(R.id.btnOk);
+				btnOk = findViewById(R.id.btnOk);
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						animSlideUp = AnimationUtils.loadAnimation(
@@ -1214,11 +1214,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						Log.e("list", openlist[which].toString());
+						Log.e("list", openlist[which]);
 						musiclist.clear();
 						musicadapter.notifyDataSetChanged();
 						for (Musicmodel musicmodel : dbHandler.Get_saveplayList(
-								false, openlist[which].toString().trim())) {
+								false, openlist[which].trim())) {
 							musiclist.add(musicmodel);
 						}
 
@@ -1257,13 +1257,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// for each saved entry, so " a " and "a" save under the same key.
 				if (!value.equals("")) {
 
-					dbHandler.Add_play(value.toString().trim());
+					dbHandler.Add_play(value.trim());
 					for (int i = 0; i < musiclist.size(); i++) {
 						Musicmodel musicmodel = new Musicmodel();
 						musicmodel.name = musiclist.get(i).name;
 						musicmodel.path = musiclist.get(i).path;
 						Log.e("value", value);
-						dbHandler.Add_Saveplaylist(musicmodel, value.toString()
+						dbHandler.Add_Saveplaylist(musicmodel, value
 								.trim());
 					}
 				}
@@ -1296,7 +1296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							mpleft.stop();
 							mpleft.reset();
 
-							leftdjname.setText(name.getName().toString());
+							leftdjname.setText(name.getName());
 							leftpalypause.setImageResource(R.drawable.play);
 							try {
 								// isLeftPlaying must be cleared before playleftmusic, which does
@@ -1313,7 +1313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 							mpright.stop();
 							mpright.reset();
-							rightdjname.setText(name.getName().toString());
+							rightdjname.setText(name.getName());
 							rightpalypause.setImageResource(R.drawable.play);
 							isRightPlaying = false;
 							playrightmusic(name.getAbsolutePath());
@@ -1874,7 +1874,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// it back from the first clip item.
 			String plainTextString = musiclist.get(pos).path;
 
-			ClipData.Item item = new ClipData.Item(plainTextString.toString());
+			ClipData.Item item = new ClipData.Item(plainTextString);
 			String[] clipDescription = { ClipDescription.MIMETYPE_TEXT_PLAIN };
 			ClipData dragData = new ClipData("item", clipDescription, item);
 			View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
