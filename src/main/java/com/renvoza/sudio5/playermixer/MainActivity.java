@@ -13,7 +13,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -125,9 +124,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		interstitial.loadAd(adRequest);
 
 		// Look up the AdView as a resource and load a request.
-		AdRequest adRequest1 = new AdRequest.Builder().build();
 		AdView adView = this.findViewById(R.id.adView1);
-		adView.loadAd(adRequest1);
+		adView.loadAd(adRequest);
 
 		ImageView start = findViewById(R.id.start);
 		ImageView pause = findViewById(R.id.pause);
@@ -821,9 +819,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// bundled files from the sample asset folder, otherwise the dragged value is used as a
 		// URI.
 		List<Musicmodel> list = dbHandler.Get_playList(false);
-		int id = v.getId();
 
-		switch (id) {
+		switch (v.getId()) {
 			case R.id.lbutton1:
 				// A MediaPlayer must be reset before setDataSource can be called again, so each
 				// pad press restarts its sample from the beginning.
@@ -913,10 +910,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 											AssetManager assetManager = getApplicationContext()
 													.getAssets();
-											String[] files = null;
 
 											try {
-												files = assetManager.list("sample");
+												String[] files = assetManager.list("sample");
 												for (int i = 0; i < files.length; i++) {
 													Musicmodel musicmodel = new Musicmodel();
 													musicmodel.name = files[i];
@@ -1259,12 +1255,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 					dbHandler.Add_play(value.trim());
 					for (int i = 0; i < musiclist.size(); i++) {
-						Musicmodel musicmodel = new Musicmodel();
-						musicmodel.name = musiclist.get(i).name;
-						musicmodel.path = musiclist.get(i).path;
 						Log.e("value", value);
-						dbHandler.Add_Saveplaylist(musicmodel, value
-								.trim());
+						dbHandler.Add_Saveplaylist(musiclist.get(i), value.trim());
 					}
 				}
 
@@ -1333,19 +1325,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void updateLeftTime() {
 
-		// Computes time fields that are never used, in one pass: it runs on the UI thread, so it
-		// must not wait for the position bar.
-		final int durationInSeconds = durationLeft / 1000 % 60;
-		final int durationInMinutes = durationLeft / (1000 * 60) % 60;
-		final int durationInHours = durationLeft / (1000 * 60 * 60) % 24;
+		// One pass: it runs on the UI thread, so it must not wait for the position bar.
 		currentLeft = mpleft.getCurrentPosition();
 
 		System.out.println("duration - " + durationLeft + " current- "
 				+ currentLeft);
-
-		final int currentInSeconds = currentLeft / 1000 % 60;
-		final int currentInMinutes = currentLeft / (1000 * 60) % 60;
-		final int currentInHours = currentLeft / (1000 * 60 * 60) % 24;
 
 		try {
 
@@ -1364,14 +1348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void updateRightTime() {
 
-		int durationInSeconds = durationRight / 1000 % 60;
-		int durationInMinutes = durationRight / (1000 * 60) % 60;
-		int durationInHours = durationRight / (1000 * 60 * 60) % 24;
 		currentRight = mpright.getCurrentPosition();
-
-		int currentInSeconds = currentRight / 1000 % 60;
-		int currentInMinutes = currentRight / (1000 * 60) % 60;
-		int currentInHours = currentRight / (1000 * 60 * 60) % 24;
 
 		try {
 
@@ -1843,11 +1820,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (list.size() == 0) {
 
 			AssetManager assetManager = getApplicationContext().getAssets();
-			String[] files = null;
 
 			try {
 				// list() may return an empty array for a missing folder, which adds nothing.
-				files = assetManager.list("sample");
+				String[] files = assetManager.list("sample");
 				for (int i = 0; i < files.length; i++) {
 					Musicmodel musicmodel = new Musicmodel();
 					musicmodel.name = files[i];
@@ -1872,9 +1848,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			// The dragged item carries only the track path as plain text; the drop listeners read
 			// it back from the first clip item.
-			String plainTextString = musiclist.get(pos).path;
-
-			ClipData.Item item = new ClipData.Item(plainTextString);
+			ClipData.Item item = new ClipData.Item(musiclist.get(pos).path);
 			String[] clipDescription = { ClipDescription.MIMETYPE_TEXT_PLAIN };
 			ClipData dragData = new ClipData("item", clipDescription, item);
 			View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
@@ -1908,11 +1882,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					// getting the text from the drag data
 					ClipData.Item item = event.getClipData().getItemAt(0);
 					String dragData = item.getText().toString();
-					File f = new File(dragData);
-					String name = f.getName();
+					rightfile = new File(dragData);
+					String name = rightfile.getName();
 					Log.e("name : ", name);
-
-					rightfile = new File(item.getText().toString());
 
 					if (isRightPlaying) {
 						showmusicchange(1, rightfile);
@@ -1961,12 +1933,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					// getting the text from the drag data
 					ClipData.Item item = event.getClipData().getItemAt(0);
 					String dragData = item.getText().toString();
-
-					File f = new File(dragData);
-					String name = f.getName();
+					leftfile = new File(dragData);
+					String name = leftfile.getName();
 					Log.e("name : ", name);
-
-					leftfile = new File(item.getText().toString());
 
 					if (isLeftPlaying) {
 						showmusicchange(0, leftfile);
@@ -2069,13 +2038,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						+ ((byte) (mBytes[i + 1] + 128)) * (mRect.height() / 2)
 						/ 128;
 			}
-
-			// The rotation matrix is built but never applied to the canvas, so the lines are drawn
-			// unrotated.
-			float centerX = mRect.width();
-			float centerY = mRect.height();
-			Matrix matrix = new Matrix();
-			matrix.setRotate(90, centerX, centerY);
 
 			canvas.drawLines(mPoints, mForePaint);
 		}
