@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			leftpalypause, rightpalypause, newmenu, addnew, leftdjround,
 			righgtdjround, btnpref, btnOk;
 
-	SeekBar leftmpvol, rightmpvol, mixvolseek, lefteqlow, lefteqmedium,
+	SeekBar leftmpseek, rightmpseek, mixvolseek, lefteqlow, lefteqmedium,
 			lefteqhigh, righteqlow, righteqmedium, righteqhigh;
 
 	TextView leftdjname, rightdjname;
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		lvolseekbar = findViewById(R.id.lvolseekbar);
 		rvolseekbar = findViewById(R.id.rvolseekbar);
 
-		leftmpvol = findViewById(R.id.leftmpvol);
-		rightmpvol = findViewById(R.id.rightmpvol);
+		leftmpseek = findViewById(R.id.leftmpvol);
+		rightmpseek = findViewById(R.id.rightmpvol);
 
 		leftdjname = findViewById(R.id.leftdjname);
 		rightdjname = findViewById(R.id.rightdjname);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 		});
 
-		leftmpvol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		leftmpseek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 		});
 
-		rightmpvol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		rightmpseek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -653,14 +653,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public void run() {
 			if (true == runningLeft) {
-				if (leftmpvol != null) {
+				if (leftmpseek != null) {
 					// The position bar's max is the duration in milliseconds, so setting it to
 					// getCurrentPosition keeps it in step with playback.
-					leftmpvol.setProgress(mpleft.getCurrentPosition());
+					leftmpseek.setProgress(mpleft.getCurrentPosition());
 				}
 				if (mpleft.isPlaying()) {
 
-					leftmpvol.postDelayed(onEverySecondLeft, 1000);
+					leftmpseek.postDelayed(onEverySecondLeft, 1000);
 
 					updateLeftTime();
 				}
@@ -673,12 +673,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public void run() {
 			if (true == runningRight) {
-				if (rightmpvol != null) {
-					rightmpvol.setProgress(mpright.getCurrentPosition());
+				if (rightmpseek != null) {
+					rightmpseek.setProgress(mpright.getCurrentPosition());
 				}
 				if (mpright.isPlaying()) {
 
-					rightmpvol.postDelayed(onEverySecondRight, 1000);
+					rightmpseek.postDelayed(onEverySecondRight, 1000);
 
 					updateRightTime();
 				}
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						if (!isLeftPlaying) {
 
 							mpleft.start();
-							leftmpvol.postDelayed(onEverySecondLeft, 1000);
+							leftmpseek.postDelayed(onEverySecondLeft, 1000);
 
 							leftpalypause.setImageResource(R.drawable.puse);
 							leftdjround.startAnimation(anim);
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (!isRightPlaying) {
 
 						mpright.start();
-						rightmpvol.postDelayed(onEverySecondRight, 1000);
+						rightmpseek.postDelayed(onEverySecondRight, 1000);
 
 						rightpalypause.setImageResource(R.drawable.puse);
 						righgtdjround.startAnimation(anim);
@@ -1338,7 +1338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			int currentValue = (currentLeft * 100 / durationLeft);
 			Log.d("Value: ", String.valueOf(currentValue));
 
-			if (leftmpvol.getProgress() >= 100) {
+			if (leftmpseek.getProgress() >= 100) {
 				return;
 			}
 		} catch (Exception e) {
@@ -1352,7 +1352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		try {
 
-			if (rightmpvol.getProgress() >= 100) {
+			if (rightmpseek.getProgress() >= 100) {
 				return;
 			}
 		} catch (Exception e) {
@@ -1735,14 +1735,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					public void onPrepared(MediaPlayer arg0) {
 						// Get duration and set it to seekbar
 						durationLeft = mpleft.getDuration();
-						leftmpvol.setMax(durationLeft);
-						leftmpvol.postDelayed(onEverySecondLeft, 1000);
+						leftmpseek.setMax(durationLeft);
+						leftmpseek.postDelayed(onEverySecondLeft, 1000);
 					}
 				});
 				// Starting here posts the one-second timer that drives the position bar, and sets
 				// the flag last so a failure above leaves the deck marked as not playing.
 				mpleft.start();
-				leftmpvol.postDelayed(onEverySecondLeft, 1000);
+				leftmpseek.postDelayed(onEverySecondLeft, 1000);
 				leftpalypause.setImageResource(R.drawable.puse);
 				leftdjround.startAnimation(anim);
 				isLeftPlaying = true;
@@ -1783,12 +1783,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						// Get duration and set it to seekbar
 
 						durationRight = mpright.getDuration();
-						rightmpvol.setMax(durationRight);
-						rightmpvol.postDelayed(onEverySecondRight, 1000);
+						rightmpseek.setMax(durationRight);
+						rightmpseek.postDelayed(onEverySecondRight, 1000);
 					}
 				});
 				mpright.start();
-				rightmpvol.postDelayed(onEverySecondRight, 1000);
+				rightmpseek.postDelayed(onEverySecondRight, 1000);
 
 				rightpalypause.setImageResource(R.drawable.puse);
 				isRightPlaying = true;
