@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 									case 2:
 
-										showalert();
+										showsaveplaylist();
 										break;
 									case 3:
 										openplaylist();
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// The label text doubles as the loaded-track flag; "Drag Here" means nothing has
 				// been dropped on this deck yet.
 				if (leftdjname.getText().toString().equalsIgnoreCase("Drag Here")) {
-					displayalert();
+					showdraghint();
 					return;
 
 				}
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			case R.id.rightpalypause:
 
 				if (rightdjname.getText().toString().equalsIgnoreCase("Drag Here")) {
-					displayalert();
+					showdraghint();
 					return;
 
 				}
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				}).create().show();
 	}
 
-	private void displayalert() {
+	private void showdraghint() {
 		new AlertDialog.Builder(this)
 				.setTitle(
 						"Darg-and-drop a track onto the turntable ,then press play")
@@ -1239,7 +1239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						}).show();
 	}
 
-	private void showalert() {
+	private void showsaveplaylist() {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle("Save PlayList");
@@ -1272,17 +1272,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * mp selects the deck: 0 is left, anything else is right. Yes stops and resets the current
+	 * deck 0 is the left deck, anything else the right one. Yes stops and resets the current
 	 * player, then loads the dropped file in its place.
 	 */
-	private void showmusicchange(final int mp, final File name) {
+	private void showmusicchange(final int deck, final File name) {
 
 		new AlertDialog.Builder(this)
 				.setTitle("Do you want to stop current track?")
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						if (mp == 0) {
+						if (deck == 0) {
 							Log.e("mpleft", "mpleft reset");
 
 							mpleft.stop();
